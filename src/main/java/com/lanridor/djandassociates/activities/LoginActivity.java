@@ -283,6 +283,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     }
     private String login(){
         Map <String,String> params = new HashMap<>();
+        mResponse = null;
         try {
             params.put("mobile_no",edtMobNumber.getText().toString());
             params.put("fcm_id",FCM_Token);
