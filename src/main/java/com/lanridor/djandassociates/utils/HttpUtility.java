@@ -22,7 +22,6 @@ public class HttpUtility {
     public static HttpURLConnection sendGetRequest(String requestURL) throws IOException {
         httpConn = (HttpURLConnection) new URL(requestURL).openConnection();
         httpConn.setUseCaches(false);
-        httpConn.setDoInput(true);
         return httpConn;
     }
 
@@ -32,7 +31,6 @@ public class HttpUtility {
     public static HttpURLConnection sendPostRequest(String requestURL, Map<String, String> params) throws IOException {
         httpConn = (HttpURLConnection) new URL(requestURL).openConnection();
         httpConn.setUseCaches(false);
-        httpConn.setDoInput(true);
         httpConn.setDoOutput(true);
         httpConn.setRequestMethod("POST");
         httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
