@@ -2,7 +2,8 @@
  * Stand-in for the app's server (Constants.BASE_URL), which can't be had here (see README). It
  * serves, under /api/, only the endpoints the app calls, from the people, customers, statuses,
  * attendance days and tasks in a data file, and the photo files in the photos folder beside it.
- * Every answer is HTTP 200 with a one-line JSON body {"status":..., "data":...}.
+ * Every answer is HTTP 200 with a one-line JSON body {"status":..., "data":...}. The one-time code
+ * of a sign-in is printed here, as a text message would bring it to the phone, and never answered.
  *
  * Run on its own: StandInServer PORT DATA_FILE (port 0 takes a free one).
  */
@@ -65,6 +66,11 @@ public class StandInServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
+    /** The code issued at a login_id's last sign-in, which a text message would bring to the user. */
+    public synchronized String codeOf(String loginId) {
+        return codes.get(loginId);
+    }
+
     public synchronized String fcmIdOf(String loginId) {
         return fcmIds.get(loginId);
     }
@@ -96,8 +102,9 @@ public class StandInServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(person.login_id, code);
                 fcmIds.put(person.login_id, params.get("fcm_id"));
+                System.out.println("Code for " + person.mobile_no + ": " + code);
                 answer.put("status", 200);
-                answer.put("data", Map.of("login_id", person.login_id, "verification_code", code));
+                answer.put("data", Map.of("login_id", person.login_id));
                 return;
             }
         }

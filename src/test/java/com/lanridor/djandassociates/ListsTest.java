@@ -117,6 +117,11 @@ public class ListsTest extends ServerTestBase {
         assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
         open(GetDailyReportListActivity.class, R.id.rv_DailyReport);
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        errorPage();
+        open(MyAttendanceListActivity.class, R.id.rv_AttendanceList);
+        assertEquals("No data found.", ShadowToast.getTextOfLatestToast());
+        open(GetDailyReportListActivity.class, R.id.rv_DailyReport);
+        assertEquals("NO data found.", ShadowToast.getTextOfLatestToast());
         serverGone();
         open(MyAttendanceListActivity.class, R.id.rv_AttendanceList);
         assertEquals("No data found.", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.lanridor.djandassociates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.EditText;
 
 import com.lanridor.djandassociates.activities.LoginActivity;
@@ -24,6 +26,7 @@ import com.lanridor.djandassociates.utils.DataManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 /** Jobs 7-9: the push token, push notifications, the local store. */
@@ -48,12 +51,16 @@ public class PushAndStoreTest extends ServerTestBase {
             Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", title).putExtra("body", title + " changed");
             Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         }
+        Intent dataOnly = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("shift_id", "7");
+        Robolectric.buildService(MyFirebaseMessagingService.class, dataOnly).create().startCommand(0, 1);
 
         List<NotificationObject> stored = new DataManager(context()).open().getnotificationByDate();
-        assertEquals(2, stored.size());
+        assertEquals(3, stored.size());
         assertEquals("Shift", stored.get(0).title);
         assertEquals("Visit changed", stored.get(1).message);
         assertFalse(stored.get(1).date.isEmpty());
+        assertNull(stored.get(2).title);
+        assertFalse(stored.get(2).date.isEmpty());
     }
 
     @Test
@@ -102,5 +109,21 @@ public class PushAndStoreTest extends ServerTestBase {
         assertTrue(store.deleteProductFromFev("i1"));
         assertFalse(store.isProductInFev("any user", "i1"));
         assertFalse(store.deleteProductFromFev("i1"));
+    }
+
+    @Test
+    public void upgradeRebuildsEveryTable() throws Exception {
+        Constructor<?> make = Class.forName(DataManager.class.getName() + "$DatabaseHelper").getDeclaredConstructor(Context.class);
+        make.setAccessible(true);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) make.newInstance(context());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        insert(db, DataManager.NOTIFICATION_TBL_NAME, DataManager.NOTIFICATION_TBL_TITLE, "Shift");
+        insert(db, DataManager.CART_TBL_TABLENAME, "cartid", "u1", "productid", "p1", "qty", "2");
+
+        helper.onUpgrade(db, 1, 2);
+
+        DataManager store = new DataManager(context()).open();
+        assertEquals(0, store.getnotificationByDate().size());
+        assertEquals(0, store.getCartCount("u1"));
     }
 }

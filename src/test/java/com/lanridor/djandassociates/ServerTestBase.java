@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.lanridor.djandassociates.utils.Constants;
 import com.lanridor.djandassociates.utils.SharedPreferenceManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,7 +20,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
@@ -30,6 +35,7 @@ import standin.StandInServer;
 public abstract class ServerTestBase {
 
     protected static StandInServer server;
+    private static HttpServer errorPage;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -39,6 +45,10 @@ public abstract class ServerTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        if (errorPage != null) {
+            errorPage.stop(0);
+            errorPage = null;
+        }
     }
 
     @Before
@@ -67,6 +77,20 @@ public abstract class ServerTestBase {
         try (ServerSocket socket = new ServerSocket(0)) {
             Constants.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/api/";
         }
+    }
+
+    /** Points the app at a loopback server that answers every request with an HTML error page. */
+    protected static void errorPage() throws IOException {
+        errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] body = "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        errorPage.start();
+        Constants.BASE_URL = "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/api/";
     }
 
     protected static void offline() {

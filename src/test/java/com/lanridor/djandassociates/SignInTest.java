@@ -58,7 +58,8 @@ public class SignInTest extends ServerTestBase {
         assertEquals(VerifyOTPActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(REGISTERED, next.getStringExtra("mobile"));
         assertEquals("11", next.getStringExtra("login_id"));
-        assertEquals(6, next.getStringExtra("otp").length());
+        assertNull(next.getStringExtra("otp")); // the code reaches the user, never the app
+        assertEquals(6, server.codeOf("11").length());
         assertEquals("11", context().getSharedPreferences("djandassociates", 0).getString("login_id", null));
         assertEquals("xyz", server.fcmIdOf("11"));
     }
@@ -67,7 +68,7 @@ public class SignInTest extends ServerTestBase {
     public void rightCodeOpensHomeScreen() throws Exception {
         Intent verifyIntent = signIn(launch(), REGISTERED);
 
-        Intent home = verify(verifyIntent, verifyIntent.getStringExtra("otp"));
+        Intent home = verify(verifyIntent, server.codeOf("11"));
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -91,6 +92,9 @@ public class SignInTest extends ServerTestBase {
         assertEquals("Please enter correct mobile number.", ShadowToast.getTextOfLatestToast());
         assertNull(signIn(login, "9000000000"));
         assertEquals("Mobile number not registered", ShadowToast.getTextOfLatestToast());
+        errorPage();
+        assertNull(signIn(login, REGISTERED));
+        assertEquals("Error in Login", ShadowToast.getTextOfLatestToast());
         serverGone();
         assertNull(signIn(login, REGISTERED));
         assertEquals("Error in Login", ShadowToast.getTextOfLatestToast());
@@ -102,11 +106,14 @@ public class SignInTest extends ServerTestBase {
     @Test
     public void codeErrors() throws Exception {
         Intent verifyIntent = signIn(launch(), REGISTERED);
-        String otp = verifyIntent.getStringExtra("otp");
+        String otp = server.codeOf("11");
         String wrong = otp.equals("000000") ? "111111" : "000000";
 
         assertNull(verify(verifyIntent, wrong));
         assertEquals("Invalid OTP.", ShadowToast.getTextOfLatestToast());
+        errorPage();
+        assertNull(verify(verifyIntent, otp));
+        assertEquals("Error in OTP verification", ShadowToast.getTextOfLatestToast());
         serverGone();
         assertNull(verify(verifyIntent, ""));
         assertEquals("Please enter OTP.", ShadowToast.getTextOfLatestToast());

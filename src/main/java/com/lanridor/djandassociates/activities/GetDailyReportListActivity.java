@@ -18,6 +18,7 @@ import com.lanridor.djandassociates.utils.CommonMethod;
 import com.lanridor.djandassociates.utils.Constants;
 import com.lanridor.djandassociates.utils.HttpUtility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dmax.dialog.SpotsDialog;
 
@@ -96,7 +97,11 @@ public class GetDailyReportListActivity extends BaseActivity {
             super.onPostExecute(s);
             hideProgressDialog();
             Gson gson = new Gson();
-            dailyReportListParser = gson.fromJson(mResponse, DailyReportListParser.class);
+            try {
+                dailyReportListParser = gson.fromJson(mResponse, DailyReportListParser.class);
+            } catch (JsonParseException e) {
+                dailyReportListParser = null;
+            }
             if (dailyReportListParser != null) {
                 if (dailyReportListParser.status==200){
                     DailyReportListAdapter adapter = new DailyReportListAdapter(GetDailyReportListActivity.this, dailyReportListParser);
@@ -118,6 +123,7 @@ public class GetDailyReportListActivity extends BaseActivity {
             if (response.length>0){
                 mResponse = response[0];
                 System.out.println("report_list_response"+mResponse);
+                HttpUtility.disconnect();
                 return mResponse;
             }
         } catch (IOException e) {

@@ -41,6 +41,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dmax.dialog.SpotsDialog;
 
@@ -144,6 +145,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 final LocationSettingsStates state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
@@ -229,6 +231,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
    private void showProgressDialog() {
         pDialog = new SpotsDialog(LoginActivity.this,R.style.CustomDialog);
         pDialog.show();
@@ -259,7 +269,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
             super.onPostExecute(s);
             hideProgressDialog();
             Gson gson = new Gson();
-            loginParser = gson.fromJson(mResponse, LoginParser.class);
+            try {
+                loginParser = gson.fromJson(mResponse, LoginParser.class);
+            } catch (JsonParseException e) {
+                loginParser = null;
+            }
             if (loginParser != null) {
                 if (loginParser.status==200){
                     prefManager.connectDB();
@@ -295,6 +309,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
             if (response.length>0){
                 mResponse = response[0];
                 System.out.println("Login_response"+mResponse);
+                HttpUtility.disconnect();
                 return mResponse;
             }
         } catch (IOException e) {

@@ -18,6 +18,7 @@ import com.lanridor.djandassociates.utils.CommonMethod;
 import com.lanridor.djandassociates.utils.Constants;
 import com.lanridor.djandassociates.utils.HttpUtility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dmax.dialog.SpotsDialog;
 
@@ -82,6 +83,7 @@ public class MyAttendanceListActivity extends BaseActivity {
             if (response.length>0){
                 mResponse = response[0];
                 System.out.println("attendance_list_response"+mResponse);
+                HttpUtility.disconnect();
                 return mResponse;
             }
         } catch (IOException e) {
@@ -112,7 +114,11 @@ public class MyAttendanceListActivity extends BaseActivity {
             super.onPostExecute(s);
             hideProgressDialog();
             Gson gson = new Gson();
-            myAttendanceParser = gson.fromJson(mResponse, MyAttendanceParser.class);
+            try {
+                myAttendanceParser = gson.fromJson(mResponse, MyAttendanceParser.class);
+            } catch (JsonParseException e) {
+                myAttendanceParser = null;
+            }
             if (myAttendanceParser != null) {
                 if (myAttendanceParser.status==200){
                     MyAttendanceListAdapter adapter = new MyAttendanceListAdapter(MyAttendanceListActivity.this, myAttendanceParser);

@@ -15,6 +15,7 @@ import com.lanridor.djandassociates.utils.CommonMethod;
 import com.lanridor.djandassociates.utils.Constants;
 import com.lanridor.djandassociates.utils.HttpUtility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dmax.dialog.SpotsDialog;
 
@@ -86,7 +87,11 @@ public class VerifyOTPActivity extends BaseActivity {
             super.onPostExecute(s);
             hideProgressDialog();
             Gson gson = new Gson();
-            otpParser = gson.fromJson(mResponse, OTPParser.class);
+            try {
+                otpParser = gson.fromJson(mResponse, OTPParser.class);
+            } catch (JsonParseException e) {
+                otpParser = null;
+            }
             if (otpParser != null) {
                 if (otpParser.status == 200) {
                     startActivity(new Intent(VerifyOTPActivity.this, HomeActivity.class));
@@ -110,6 +115,7 @@ public class VerifyOTPActivity extends BaseActivity {
             String[] response = HttpUtility.readMultipleLinesRespone();
             if (response.length > 0) {
                 mResponse = response[0];
+                HttpUtility.disconnect();
                 return mResponse;
             }
         } catch (IOException e) {

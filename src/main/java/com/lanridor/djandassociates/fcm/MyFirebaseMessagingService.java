@@ -59,10 +59,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String currentDateTimeString = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
         NotificationObject notificationObject = new NotificationObject();
-        // Data-only messages have no notification part, and getNotification() then returns null
-        // and this throws.
-        notificationObject.title = remoteMessage.getNotification().getTitle();
-        notificationObject.message = remoteMessage.getNotification().getBody();
+        // Data-only messages have no notification part, and are stored with their date alone.
+        if (remoteMessage.getNotification() != null) {
+            notificationObject.title = remoteMessage.getNotification().getTitle();
+            notificationObject.message = remoteMessage.getNotification().getBody();
+        }
         // The stored date is the time of receipt in the device locale, not the time the message
         // was sent.
         notificationObject.date = currentDateTimeString;
@@ -90,6 +91,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

@@ -147,7 +147,7 @@ public class DataManager {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + CART_TBL_TABLENAME);
             db.execSQL("DROP TABLE IF EXISTS " + CART_TBL_FEV);
-            db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TBL_CREATE);
+            db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TBL_NAME);
             onCreate(db);
         }
     }
@@ -301,6 +301,7 @@ public class DataManager {
             if (c.moveToFirst()) {
                 isExist = true;
             }
+            c.close();
         }
 
         return isExist;
