@@ -40,15 +40,21 @@ public abstract class ServerTestBase {
     @BeforeClass
     public static void startServer() throws IOException {
         server = new StandInServer(0, new File("stubs/server/data.json"));
+        errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] body = "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        errorPage.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        if (errorPage != null) {
-            errorPage.stop(0);
-            errorPage = null;
-        }
+        errorPage.stop(0);
     }
 
     @Before
@@ -80,16 +86,7 @@ public abstract class ServerTestBase {
     }
 
     /** Points the app at a loopback server that answers every request with an HTML error page. */
-    protected static void errorPage() throws IOException {
-        errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        errorPage.createContext("/", exchange -> {
-            byte[] body = "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        errorPage.start();
+    protected static void errorPage() {
         Constants.BASE_URL = "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/api/";
     }
 
