@@ -58,13 +58,13 @@ public class GetDailyReportListActivity extends BaseActivity {
     }
 
     private void getIds() {
-        rv_DailyReport = (RecyclerView) findViewById(R.id.rv_DailyReport);
+        rv_DailyReport = findViewById(R.id.rv_DailyReport);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         rv_DailyReport.setLayoutManager(layoutManager);
         rv_DailyReport.setNestedScrollingEnabled(false);
         rv_DailyReport.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 
-        iv_back = (ImageView)findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
     }
 
     private void showProgressDialog() {

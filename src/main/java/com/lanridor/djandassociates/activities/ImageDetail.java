@@ -15,7 +15,7 @@ public class ImageDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_detail);
-        ImageView imgDetail = (ImageView) findViewById(R.id.imgDetail);
+        ImageView imgDetail = findViewById(R.id.imgDetail);
         Picasso.with(this).load(getIntent().getStringExtra("imagePath")).placeholder(R.drawable.app_icon).error(R.drawable.app_icon).into(imgDetail);
     }
 }

@@ -123,8 +123,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     }
 
     private void getIds() {
-        btnSignup = (Button) findViewById(R.id.btnSignup);
-        edtMobNumber = (EditText) findViewById(R.id.edtMobNumber);
+        btnSignup = findViewById(R.id.btnSignup);
+        edtMobNumber = findViewById(R.id.edtMobNumber);
     }
 
     private void EnableGPSAutoMatically() {

@@ -62,12 +62,12 @@ public class MyAttendanceListActivity extends BaseActivity {
     }
 
     private void getIds() {
-        rv_AttendanceList = (RecyclerView) findViewById(R.id.rv_AttendanceList);
+        rv_AttendanceList = findViewById(R.id.rv_AttendanceList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         rv_AttendanceList.setLayoutManager(layoutManager);
         rv_AttendanceList.setNestedScrollingEnabled(false);
         rv_AttendanceList.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
-        iv_back = (ImageView)findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,8 +38,8 @@ public class VerifyOTPActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_otp);
-        btnVerify = (Button) findViewById(R.id.btnVerify);
-        edtOTP = (EditText) findViewById(R.id.edtOTP);
+        btnVerify = findViewById(R.id.btnVerify);
+        edtOTP = findViewById(R.id.edtOTP);
         loginID = getIntent().getStringExtra("login_id");
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override

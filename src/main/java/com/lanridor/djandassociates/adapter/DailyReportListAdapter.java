@@ -95,11 +95,11 @@ public class DailyReportListAdapter extends RecyclerView.Adapter<DailyReportList
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtCustName = (TextView) itemView.findViewById(R.id.txtCustName);
-            txtWorkDetails = (TextView) itemView.findViewById(R.id.txtWorkDetails);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            imgReport = (ImageView) itemView.findViewById(R.id.imgReport);
+            txtCustName = itemView.findViewById(R.id.txtCustName);
+            txtWorkDetails = itemView.findViewById(R.id.txtWorkDetails);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            imgReport = itemView.findViewById(R.id.imgReport);
 
         }
     }

@@ -79,14 +79,14 @@ public class MyAttendanceListAdapter extends RecyclerView.Adapter<MyAttendanceLi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtInTime = (TextView) itemView.findViewById(R.id.txtInTime);
-            txtOutTime = (TextView) itemView.findViewById(R.id.txtOutTime);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtTotalTime = (TextView) itemView.findViewById(R.id.txtTotalTime);
-            txtInLatlong = (TextView) itemView.findViewById(R.id.txtInLatlong);
-            txtOutLatLong = (TextView) itemView.findViewById(R.id.txtOutLatLong);
-            txtInCompany = (TextView) itemView.findViewById(R.id.txtInCompany);
-            txtOutCompany = (TextView) itemView.findViewById(R.id.txtOutCompany);
+            txtInTime = itemView.findViewById(R.id.txtInTime);
+            txtOutTime = itemView.findViewById(R.id.txtOutTime);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtTotalTime = itemView.findViewById(R.id.txtTotalTime);
+            txtInLatlong = itemView.findViewById(R.id.txtInLatlong);
+            txtOutLatLong = itemView.findViewById(R.id.txtOutLatLong);
+            txtInCompany = itemView.findViewById(R.id.txtInCompany);
+            txtOutCompany = itemView.findViewById(R.id.txtOutCompany);
         }
     }
 }
