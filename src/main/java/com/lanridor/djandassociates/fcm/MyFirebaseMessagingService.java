@@ -111,13 +111,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Android 8.0 and later drop notifications posted to a channel that does not exist, so the
         // channel is created before notify.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = null;
             // The id of the channel.
             String id = "1";
             // The user-visible name of the channel.
             CharSequence name = "Wishstore";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            mChannel = new NotificationChannel(id, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             Notification n = new Notification.Builder(mCtx, id)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title)

@@ -195,9 +195,7 @@ public class DataManager {
         initialValues.put(NOTIFICATION_TBL_DATE, notificationObject.date);
 
         // Returns the new row id, or -1 if the insert fails.
-        long id = mDb.insert(NOTIFICATION_TBL_NAME, null, initialValues);
-
-        return id;
+        return mDb.insert(NOTIFICATION_TBL_NAME, null, initialValues);
     }
 
     /**
