@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 235, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Android 8.0 and later drop notifications posted to a channel that does not exist, so the
         // channel is created before notify.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id of the channel.
             String id = "1";
             // The user-visible name of the channel.
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
             notificationManager.notify(ID_SMALL_NOTIFICATION, n);
         } else {
-            Notification n  = new androidx.core.app.NotificationCompat.Builder(mCtx)
+            Notification n  = new NotificationCompat.Builder(mCtx)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title)
                     .setWhen(0)
@@ -151,7 +151,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             n.flags |= Notification.FLAG_AUTO_CANCEL;
             NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationManager.notify(235, n);
+            notificationManager.notify(ID_SMALL_NOTIFICATION, n);
         }
     }
 

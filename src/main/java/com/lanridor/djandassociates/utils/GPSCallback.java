@@ -7,5 +7,5 @@ public interface GPSCallback {
     /**
      * Called with each new location fix.
      */
-    public abstract void onGPSUpdate(Location location);
+    void onGPSUpdate(Location location);
 }
