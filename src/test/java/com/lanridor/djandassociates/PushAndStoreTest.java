@@ -92,7 +92,7 @@ public class PushAndStoreTest extends ServerTestBase {
         insert(db, DataManager.CART_TBL_TABLENAME, "cartid", "u1", "productid", "p2", "qty", "3");
         insert(db, DataManager.CART_TBL_TABLENAME, "cartid", "u1", "productid", "p3", "qty", null);
         insert(db, DataManager.CART_TBL_TABLENAME, "cartid", "u2", "productid", "p1", "qty", "7");
-        insert(db, DataManager.CART_TBL_FEV, "itemid", "i1");
+        insert(db, DataManager.FEV_TBL_TABLENAME, "itemid", "i1");
 
         assertEquals(5, store.getCartCount("u1"));
         assertEquals(0, store.getCartCount("nobody"));

@@ -71,7 +71,7 @@ public class DataManager {
 
 //favourite
 
-    public static final String CART_TBL_FEV = "favourite";
+    public static final String FEV_TBL_TABLENAME = "favourite";
     public static final String FEV_TBL_ROW_ID = "fev_row_id";
     public static final String FEV_TBL_ITEMID = "itemid";
     public static final String FEV_TBL_ITEMNAME = "itemname";
@@ -89,7 +89,7 @@ public class DataManager {
      * cart_row_id, not fev_row_id.
      */
     private static final String FEV_TBL_CREATE = "CREATE TABLE "
-            + CART_TBL_FEV
+            + FEV_TBL_TABLENAME
             + " ("
             + CART_TBL_ROW_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + FEV_TBL_ITEMID + " TEXT NULL, "
@@ -146,7 +146,7 @@ public class DataManager {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + CART_TBL_TABLENAME);
-            db.execSQL("DROP TABLE IF EXISTS " + CART_TBL_FEV);
+            db.execSQL("DROP TABLE IF EXISTS " + FEV_TBL_TABLENAME);
             db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TBL_NAME);
             onCreate(db);
         }
@@ -203,7 +203,7 @@ public class DataManager {
      * empty list when the table is empty.
      */
     public List<NotificationObject> getnotificationByDate() {
-        List<NotificationObject> homeExamList = new ArrayList<>();
+        List<NotificationObject> notificationList = new ArrayList<>();
         Cursor mCursor = mDb.query(NOTIFICATION_TBL_NAME, new String[]{"*"}, null, null, null, null, null);
         if (mCursor.moveToFirst()) {
             do {
@@ -211,11 +211,11 @@ public class DataManager {
                 obj.title = mCursor.getString(mCursor.getColumnIndex(NOTIFICATION_TBL_TITLE));
                 obj.message = mCursor.getString(mCursor.getColumnIndex(NOTIFICATION_TBL_MESSAGE));
                 obj.date = mCursor.getString(mCursor.getColumnIndex(NOTIFICATION_TBL_DATE));
-                homeExamList.add(obj);
+                notificationList.add(obj);
             } while (mCursor.moveToNext());
         }
         mCursor.close();
-        return homeExamList;
+        return notificationList;
     }
 
     public String getProductQuantity(String carid, String pid) {
@@ -294,7 +294,7 @@ public class DataManager {
         Cursor c =  null;
         boolean isExist = false;
         // Filters on item id only; userId does not narrow the match.
-        c = mDb.query(CART_TBL_FEV, new String[]{"*"}, FEV_TBL_ITEMID + " = ?", new String[]{String.valueOf(pid)}, null, null, null);
+        c = mDb.query(FEV_TBL_TABLENAME, new String[]{"*"}, FEV_TBL_ITEMID + " = ?", new String[]{String.valueOf(pid)}, null, null, null);
         if (c != null && !c.isClosed()) {
             if (c.moveToFirst()) {
                 isExist = true;
@@ -306,7 +306,7 @@ public class DataManager {
     }
 
     public boolean deleteProductFromFev( String pid ) {
-        return mDb.delete( CART_TBL_FEV, FEV_TBL_ITEMID + " = ?", new String[]{String.valueOf(pid)} ) > 0;
+        return mDb.delete( FEV_TBL_TABLENAME, FEV_TBL_ITEMID + " = ?", new String[]{String.valueOf(pid)} ) > 0;
     }
 
     /**
