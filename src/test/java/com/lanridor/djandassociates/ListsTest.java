@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 4-6: my attendance, daily reports, the photo screen. */
+/** My attendance, daily reports and the photo screen. */
 public class ListsTest extends ServerTestBase {
 
     private static Activity open(Class<? extends Activity> screen, int list) {

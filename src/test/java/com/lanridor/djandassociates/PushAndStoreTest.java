@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-/** Jobs 7-9: the push token, push notifications, the local store. */
+/** The push token, push notifications and the local store. */
 public class PushAndStoreTest extends ServerTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: sign in, the one-time code, the home screen. */
+/** Sign-in, the one-time code and the home screen. */
 public class SignInTest extends ServerTestBase {
 
     private static final String REGISTERED = "9876543210";
