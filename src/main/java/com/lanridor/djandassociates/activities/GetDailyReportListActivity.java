@@ -123,8 +123,6 @@ public class GetDailyReportListActivity extends BaseActivity {
             if (response.length>0){
                 mResponse = response[0];
                 System.out.println("report_list_response"+mResponse);
-                HttpUtility.disconnect();
-                return mResponse;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -307,8 +307,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
             if (response.length>0){
                 mResponse = response[0];
                 System.out.println("Login_response"+mResponse);
-                HttpUtility.disconnect();
-                return mResponse;
             }
         } catch (IOException e) {
             e.printStackTrace();

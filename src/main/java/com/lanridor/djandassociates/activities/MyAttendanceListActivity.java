@@ -83,8 +83,6 @@ public class MyAttendanceListActivity extends BaseActivity {
             if (response.length>0){
                 mResponse = response[0];
                 System.out.println("attendance_list_response"+mResponse);
-                HttpUtility.disconnect();
-                return mResponse;
             }
         } catch (IOException e) {
             e.printStackTrace();

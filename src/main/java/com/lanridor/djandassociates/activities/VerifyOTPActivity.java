@@ -115,8 +115,6 @@ public class VerifyOTPActivity extends BaseActivity {
             String[] response = HttpUtility.readMultipleLinesRespone();
             if (response.length > 0) {
                 mResponse = response[0];
-                HttpUtility.disconnect();
-                return mResponse;
             }
         } catch (IOException e) {
             e.printStackTrace();
